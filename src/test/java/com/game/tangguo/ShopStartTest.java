@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts Shop as its host does: J1, open the shop. */
+/** Starts Shop as its host does and checks what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopStartTest {
 
