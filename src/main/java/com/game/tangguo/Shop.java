@@ -127,7 +127,7 @@ public class Shop  extends Activity{
 		initView();
 		
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	
-		Button returnbutton=(Button) findViewById(R.id.head_left_btn);
+		Button returnbutton=findViewById(R.id.head_left_btn);
 		returnbutton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
@@ -190,8 +190,8 @@ public class Shop  extends Activity{
 	public void initView()
 	{
 	
-		closeBtn = (Button) findViewById(R.id.head_left_btn);
-		lvCharge = (ListView) findViewById(R.id.internal_webview);
+		closeBtn = findViewById(R.id.head_left_btn);
+		lvCharge = findViewById(R.id.internal_webview);
 		
 		//列表项目
 		List<HashMap<String, Object>> mListData = getListData();
