@@ -321,12 +321,10 @@ public class Shop  extends Activity{
 	 * @return 从SharedPreferences中读取到的Paycode字符串
 	 */
 	private String readPaycode() {
-		SharedPreferences prefs;
-		prefs = getSharedPreferences("data", 0);
+		SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 		// Falls back to LEASE_PAYCODE when "data" has no stored value. Any item click overwrites
 		// it before ordering.
-		String paycode = prefs.getString(PAYCODE, LEASE_PAYCODE);
-		return paycode;
+		return prefs.getString(PAYCODE, LEASE_PAYCODE);
 	}
 
 	
