@@ -286,12 +286,12 @@ public class Shop  extends Activity{
 	 * random lowercase letters or digits.
 	 */
 	private static String getRandomString(int length){
-		String vle    = "abcdefghijklmnopqrstuvwxyz0123456789";
+		String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
 		Random random = new Random();
 		StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < length; i++){
-			int    number = random.nextInt(vle.length());
-			buff.append(vle.charAt(number));
+			int    number = random.nextInt(alphabet.length());
+			buff.append(alphabet.charAt(number));
 		}
 		return buff.toString();
 	}
