@@ -378,7 +378,7 @@ public class Shop  extends Activity{
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isBacking = true;
+		boolean handled = true;
 		switch (keyCode){
 		// Back finishes the activity, saves the counters, and reports the key as handled.
 		case KeyEvent.KEYCODE_BACK :
@@ -392,10 +392,10 @@ public class Shop  extends Activity{
 		case KeyEvent.KEYCODE_MENU :
 			break;
 		default :
-			isBacking = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		    break;
 		}
-		return isBacking;
+		return handled;
 	}
 	
 }
